@@ -21,7 +21,7 @@ import java.util.function.Consumer;
  */
 public class DonutAPI {
 
-    private static final String BASE = "https://api.donutsmp.net";
+    private static final String BASE = System.getProperty("jaldazo.api", "https://api.donutsmp.net");
     /**
      * One client is shared by all calls. A connection may take up to 8 seconds, and base() adds a
      * 10-second limit on each whole request.

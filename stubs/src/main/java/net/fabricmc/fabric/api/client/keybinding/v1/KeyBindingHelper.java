@@ -1,0 +1,9 @@
+// Stand-in for Fabric API's KeyBindingHelper: the binding joins the game's list when it is made.
+package net.fabricmc.fabric.api.client.keybinding.v1;
+
+import net.minecraft.class_304;
+
+public final class KeyBindingHelper {
+
+    public static class_304 registerKeyBinding(class_304 keyBinding) { return keyBinding; }
+}
