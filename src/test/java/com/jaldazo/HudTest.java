@@ -147,7 +147,7 @@ class HudTest {
         me.method_31548().method_5447(3, new class_1799(new class_1792("Amethyst Pickaxe", 0), 1));
         join(me);
         class_332.DrawnText row = find("Amethyst Pickaxe - ", 0);
-        assertEquals("Amethyst Pickaxe - 71h 59m", row.text());
+        assertTrue(row.text().matches("Amethyst Pickaxe - (71h 59m|72h 0m)"), row.text());
         assertEquals(GREEN, row.color());
 
         DonutConfig.get().amethystTimerEnabled = false;

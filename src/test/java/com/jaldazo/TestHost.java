@@ -90,10 +90,14 @@ public final class TestHost {
         client.tick();
     }
 
-    /** The n-th drawn text of a frame that reads exactly s (codes left out), else the first that holds it. */
+    /**
+     * The n-th drawn text of a frame that reads exactly s (codes left out; n below 0 counts from the
+     * end), else the n-th that holds it.
+     */
     public static class_332.DrawnText find(String s, int n) {
         class_332 frame = client.renderFrame();
         var exact = frame.texts.stream().filter(t -> t.text().replaceAll("§.", "").equals(s)).toList();
+        if (n < 0 && !exact.isEmpty()) return exact.get(exact.size() + n);
         if (exact.size() > n) return exact.get(n);
         return frame.texts.stream().filter(t -> t.text().contains(s)).skip(n).findFirst()
             .orElseGet(() -> fail("Not drawn: " + s + "\n" + frame.text()));
@@ -119,9 +123,19 @@ public final class TestHost {
         click("] " + label);
     }
 
-    /** Clicks the empty field that shows placeholder and types value into it. */
+    /** Clicks the empty field that shows placeholder (focus first let go) and types value into it. */
     public static void type(String placeholder, String value) {
+        client.pressKey(GLFW.GLFW_KEY_ENTER, 0);
         click(placeholder);
+        for (char c : value.toCharArray()) client.typeChar(c);
+    }
+
+    /** Clicks the field right of label, clears it and types value into it. */
+    public static void fill(String label, String value) {
+        client.pressKey(GLFW.GLFW_KEY_ENTER, 0);
+        class_332.DrawnText t = find(label, 0);
+        client.click(t.x() + client.field_1772.method_1727(label) + 20, t.y() + 2);
+        client.pressKey(GLFW.GLFW_KEY_A, GLFW.GLFW_MOD_CONTROL);
         for (char c : value.toCharArray()) client.typeChar(c);
     }
 

@@ -15,7 +15,6 @@ public class class_1799 {
     }
 
     public boolean method_7960() { return item == class_1802.field_8162 || count <= 0; }
-    public class_1792 method_7909() { return item; }
     public boolean method_31574(class_1792 other) { return item == other; }
     public int method_7947() { return count; }
     public class_2561 method_7964() { return item.method_7848(); }
