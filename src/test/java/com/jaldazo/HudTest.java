@@ -137,6 +137,8 @@ class HudTest {
         KillFeed.getEntries().add(new KillFeed.KillEntry("Old", now - 7000));
         client.tick();
         assertEquals(1, KillFeed.getEntries().size());
+        KillFeed.getEntries().add(new KillFeed.KillEntry("Half", now - 3000));
+        assertEquals(127, find("x Half", 0).color() >>> 24, 1);
         DonutConfig.get().killFeedDurationSec = 0;
         client.tick();
         assertFalse(text().contains("x Alex"));

@@ -20,7 +20,7 @@ class ScreenTest {
         openScreen();
     }
 
-    @Test void calculatorTab() {
+    @Test void calculatorTab() throws Exception {
         tab("Calculator");
         click("4x4");
         type("e.g. 2.5M, 500K, 1B", "2.5M");
@@ -32,6 +32,13 @@ class ScreenTest {
         for (char c : "abc".toCharArray()) client.typeChar(c);
         assertTrue(text().contains("Invalid — try: 2.5M, 500K, 1B"));
         client.pressKey(GLFW_KEY_A, GLFW_MOD_CONTROL);
+
+        // The last price is read back from config.json when the screen is made, as after a restart.
+        Files.writeString(CONFIG.resolve("config.json"), "{\"lastPriceInput\":\"$1,2B\"}");
+        DonutConfig.load();
+        openScreen();
+        tab("Calculator");
+        assertTrue(text().contains("Total: 12.00B"), text());
     }
 
     @Test void notesTab() throws Exception {

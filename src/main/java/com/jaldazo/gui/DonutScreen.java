@@ -158,11 +158,13 @@ public class DonutScreen extends class_437 {
         this.focus   = S_focus;
         this.noteSc  = S_noteSc; this.gambSc = S_gambSc;
         this.noteErr = S_noteErr; this.gambErr = S_gambErr;
-        // The API key field is seeded from config only when it is empty, so a key typed earlier in
-        // this session but not yet saved wins over the stored one. The "apiKey" entry must exist
-        // in S_inputs, because get() is used here instead of inp().
+        // The API key and price fields are seeded from config only when they are empty, so text
+        // typed earlier in this session but not yet saved wins over the stored one. The entries
+        // must exist in S_inputs, because get() is used here instead of inp().
         if (S_inputs.get("apiKey").isEmpty())
             S_inputs.put("apiKey", DonutConfig.get().apiKey);
+        if (S_inputs.get("calcPrice").isEmpty())
+            S_inputs.put("calcPrice", DonutConfig.get().lastPriceInput);
     }
 
     /**

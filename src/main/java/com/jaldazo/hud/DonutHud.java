@@ -202,7 +202,7 @@ public class DonutHud {
             ctx.method_25294(x + pw - 2, y, x + pw, y + LINE + 4, textAlpha | 0xFF0000);
 
             String killText = "x " + entry.playerName();
-            ctx.method_51433(tr, killText, x + PAD, y + 2, textAlpha | 0xFFDDDDEE, true);
+            ctx.method_51433(tr, killText, x + PAD, y + 2, textAlpha | 0xDDDDEE, true);
             // Each row is 14 px tall and rows step 16 px apart, leaving a 2 px gap.
             y += LINE + 6;
         }
