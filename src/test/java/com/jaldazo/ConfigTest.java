@@ -40,8 +40,13 @@ class ConfigTest {
     @Test void brokenFileKeepsInMemoryValues() throws Exception {
         reset();
         DonutConfig.get().alertRange = 77;
+        DonutConfig.addNote(new Note("Spawner", "1.5M", "2M", "01/02 03:04"));
+        DonutConfig.getNotes().clear();
         Files.writeString(CONFIG.resolve("config.json"), "{ not json");
         DonutConfig.load();
         assertEquals(77, DonutConfig.get().alertRange);
+        // The files after the broken one are still read, so saving keeps their data.
+        assertEquals("Spawner", DonutConfig.getNotes().get(0).label);
+        assertTrue(Files.readString(CONFIG.resolve("notes.json")).contains("Spawner"));
     }
 }

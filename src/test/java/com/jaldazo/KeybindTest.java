@@ -28,6 +28,10 @@ class KeybindTest {
     @Test void gOpensScreenOnlyWithoutAnother() {
         press(GLFW_KEY_G);
         assertInstanceOf(DonutScreen.class, client.field_1755);
+        // The dim background is drawn once, first, so the panel sits above it.
+        var fills = client.renderFrame().fills;
+        assertEquals(0xAA000000, fills.get(0).color());
+        assertEquals(1, fills.stream().filter(f -> f.color() == 0xAA000000).count());
 
         class_437 other = new class_437(class_2561.method_43470("Chat")) {};
         client.method_1507(null);

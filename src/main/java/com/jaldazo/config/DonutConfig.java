@@ -177,8 +177,8 @@ public class DonutConfig {
         DIR.toFile().mkdirs();
 
         // Each file is optional. A missing file, or one that parses to null, keeps the in-memory
-        // value. All four reads share one try, so an error in an earlier file leaves the later
-        // files unread.
+        // value. Each of the first three reads catches its own error, so a broken file keeps its
+        // in-memory value and the later files are still read.
         try {
             if (CFG_FILE.exists()) {
                 try (Reader r = new FileReader(CFG_FILE)) {
@@ -186,6 +186,8 @@ public class DonutConfig {
                     // an older file keep the field defaults above.
                     DonutConfig loaded = GSON.fromJson(r, DonutConfig.class);
                     if (loaded != null) INSTANCE = loaded;
+                } catch (Exception e) {
+                    System.err.println("[JaldaZo] Failed to load config: " + e.getMessage());
                 }
             }
             if (NOTES_FILE.exists()) {
@@ -193,6 +195,8 @@ public class DonutConfig {
                     Type t = new TypeToken<List<Note>>(){}.getType();
                     List<Note> loaded = GSON.fromJson(r, t);
                     if (loaded != null) notes = loaded;
+                } catch (Exception e) {
+                    System.err.println("[JaldaZo] Failed to load config: " + e.getMessage());
                 }
             }
             if (GAMBLE_FILE.exists()) {
@@ -200,6 +204,8 @@ public class DonutConfig {
                     Type t = new TypeToken<List<GamblingEntry>>(){}.getType();
                     List<GamblingEntry> loaded = GSON.fromJson(r, t);
                     if (loaded != null) gambling = loaded;
+                } catch (Exception e) {
+                    System.err.println("[JaldaZo] Failed to load config: " + e.getMessage());
                 }
             }
             if (PROFILES_FILE.exists()) {

@@ -212,10 +212,9 @@ public class DonutScreen extends class_437 {
         // what the last frame drew. Anything drawn must register its target again on each render.
         btnClicks.clear(); inputClicks.clear(); sliders.clear();
 
-        // The background is drawn explicitly before the panel so that it sits beneath it.
-        method_25420(ctx, mx, my, delta);
-        renderPanel(ctx);
+        // The base render draws the background, so it runs before the panel, which sits above it.
         super.method_25394(ctx, mx, my, delta);
+        renderPanel(ctx);
     }
 
     // ── Main panel ────────────────────────────────────────────────────────────
@@ -315,8 +314,9 @@ public class DonutScreen extends class_437 {
             btnClicks.add(new ClickTarget(px + 4, ty, SIDEBAR_W - 8, TAB_H, () -> {
                 // Scroll is remembered per tab. The current offset is stored under the old tab,
                 // and the new tab resumes where it was left.
+                // Focus is dropped, as the focused field may not be drawn on the new tab.
                 S_scrollY[selTab] = scrollY;
-                selTab = idx;
+                selTab = idx; focus = null;
                 scrollY = S_scrollY[idx];
             }));
         }
@@ -548,7 +548,7 @@ public class DonutScreen extends class_437 {
         String disp = S_apiVis ? k : "*".repeat(Math.min(k.length(), 36));
         t(ctx, disp.isEmpty() ? "§8(not set)" : disp, x + 38, y + 4, C_TEXT);
         btn(ctx, S_apiVis ? "Hide" : "Show", x + w - 116, y, 52, 16,
-            () -> S_apiVis = !S_apiVis);
+            () -> { S_apiVis = !S_apiVis; if ("apiKey".equals(focus)) focus = null; });
         btn(ctx, "Verify", x + w - 60, y, 52, 16, () -> {
             // The key is saved before it is checked, so the stored key changes even if validation
             // reports it invalid.
@@ -567,6 +567,7 @@ public class DonutScreen extends class_437 {
             btn(ctx, "Save", x + w - 68, y, 68, 16, () -> {
                 DonutConfig.get().apiKey = inp("apiKey");
                 DonutConfig.save(); S_apiVis = false;
+                if ("apiKey".equals(focus)) focus = null;
             });
             y += 38;
         }

@@ -26,7 +26,10 @@ public abstract class class_437 {
     protected void method_25426() {}
     public void method_25420(class_332 ctx, int mouseX, int mouseY, float delta) { method_57734(); }
     protected void method_57734() {}
-    public void method_25394(class_332 ctx, int mouseX, int mouseY, float delta) {}
+    /** As in the game, the base render draws the background first. */
+    public void method_25394(class_332 ctx, int mouseX, int mouseY, float delta) {
+        method_25420(ctx, mouseX, mouseY, delta);
+    }
 
     public boolean method_25402(double mouseX, double mouseY, int button) { return false; }
     public boolean method_25403(double mouseX, double mouseY, int button, double dx, double dy) { return false; }
