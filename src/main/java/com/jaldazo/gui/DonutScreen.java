@@ -261,7 +261,7 @@ public class DonutScreen extends class_437 {
     // ── Sidebar with arrow scroll ─────────────────────────────────────────────
     private int visTabs() {
         // Always returns 9 visible tab slots.
-        return Math.max(1, 9);
+        return 9;
     }
 
     private void renderSidebar(class_332 ctx) {
@@ -310,14 +310,13 @@ public class DonutScreen extends class_437 {
             int col = active ? C_TEXT : hover ? 0xFFDDCCFF : C_DIM;
             t(ctx, TAB_ICONS[ti] + " " + TAB_LABELS[ti], px + 10, ty + 11, col);
 
-            int idx = ti;
             btnClicks.add(new ClickTarget(px + 4, ty, SIDEBAR_W - 8, TAB_H, () -> {
                 // Scroll is remembered per tab. The current offset is stored under the old tab,
                 // and the new tab resumes where it was left.
                 // Focus is dropped, as the focused field may not be drawn on the new tab.
                 S_scrollY[selTab] = scrollY;
-                selTab = idx; focus = null;
-                scrollY = S_scrollY[idx];
+                selTab = ti; focus = null;
+                scrollY = S_scrollY[ti];
             }));
         }
     }
@@ -500,9 +499,8 @@ public class DonutScreen extends class_437 {
             boolean dh = mouseX >= dx && mouseX <= dx + 14 && mouseY >= dy2 && mouseY <= dy2 + 13;
             ctx.method_25294(dx - 1, dy2 - 1, dx + 15, dy2 + 14, dh ? 0xFF440000 : 0xFF220000);
             tC(ctx, "X", dx + 7, dy2 + 3, dh ? C_BAD : 0xFF663344);
-            int noteIndex = ni;
             btnClicks.add(new ClickTarget(dx, dy2, 14, 13, () -> {
-                DonutConfig.removeNote(noteIndex);
+                DonutConfig.removeNote(ni);
                 // After a delete, the offset steps back when it would start past the last note.
                 // For example, offset 4 with the list shrinking to 4 notes becomes 3, so the view
                 // never opens on an empty page.
@@ -1020,14 +1018,14 @@ public class DonutScreen extends class_437 {
         // of spacing.
         int rowH = (desc != null && !desc.isEmpty()) ? 34 : 26;
         boolean hover = mouseX >= x - 4 && mouseX <= x + w + 4 && mouseY >= y && mouseY <= y + rowH;
-        if (hover) ctx.method_25294(x - 4, y, x + w + 4, y + rowH, 0x0ECC88FF);
+        if (hover) ctx.method_25294(x - 4, y, x + w + 4, y + rowH, GuiUtil.ROW_HOVER);
 
         t(ctx, label, x, y + 7, C_TEXT);
         if (desc != null && !desc.isEmpty()) t(ctx, desc, x, y + 18, C_DIM);
 
         // The toggle is centred vertically in its row: 8 px down in a 34 px row, 4 px down in a 26
         // px row.
-        int tx = x + w - 40, ty = y + (rowH - 18) / 2;
+        int tx = x + w - GuiUtil.TGL_W, ty = y + (rowH - GuiUtil.TGL_H) / 2;
         GuiUtil.drawToggle(ctx, tx, ty, value);
         // The new value is the negation of what was drawn this frame, and it is saved at once.
         btnClicks.add(new ClickTarget(tx - 4, ty - 4, 48, 26, () -> {
@@ -1092,13 +1090,12 @@ public class DonutScreen extends class_437 {
             for (ClickTarget ct : btnClicks) {
                 if (ct.hit(mx, my)) { ct.action().run(); return true; }
             }
-            boolean hitInput = false;
             for (ClickTarget ct : inputClicks) {
-                if (ct.hit(mx, my)) { ct.action().run(); hitInput = true; return true; }
+                if (ct.hit(mx, my)) { ct.action().run(); return true; }
             }
             // Clicking anywhere that is neither a button nor an input drops keyboard focus.
             // Clicking a button leaves focus where it was.
-            if (!hitInput) focus = null;
+            focus = null;
         }
         return super.method_25402(mx, my, button);
     }
