@@ -97,7 +97,6 @@ public class DonutHud {
         if (cfg.showFps || cfg.showPing) extraLines++;
         if (cfg.showCompass)   extraLines++;
         if (cfg.armorWarningEnabled) extraLines++;
-        int lines = 5 + extraLines; // header + 4 items
 
         // 65 covers the title and four item rows, and the extra 4 leaves room for the divider.
         // With no extras ph is 70; with two it is 65 + 4 + 24 + 5 = 98. The armor row is reserved
@@ -119,8 +118,7 @@ public class DonutHud {
         ctx.method_51433(tr, "Totems   " + coloredNum(totems, totemColor), x + PAD + 2, ty, TEXT, false); ty += LINE + 2;
         ctx.method_51433(tr, "Crystals " + coloredNum(crystals, CRYSTAL_C), x + PAD + 2, ty, TEXT, false); ty += LINE + 2;
         ctx.method_51433(tr, "Anchors  " + coloredNum(anchors, 0xFFAAAAAA),  x + PAD + 2, ty, TEXT, false); ty += LINE + 2;
-        // 0xFFFFD700 equals MONEY_COL, so coloredNum turns it into the gold code.
-        int gapColor = gapples == 0 ? TEXT_DIM : 0xFFFFD700;
+        int gapColor = gapples == 0 ? TEXT_DIM : MONEY_COL;
         ctx.method_51433(tr, "E-Gaps   " + coloredNum(gapples, gapColor),   x + PAD + 2, ty, TEXT, false); ty += LINE + 2;
 
         if (extraLines > 0) {
@@ -233,7 +231,7 @@ public class DonutHud {
         List<ProximityTracker.NearbyPlayer> players = ProximityTracker.getNearbyPlayers();
         // Maps radarRange to size/2 - 6 pixels from the centre. For example, size 80 and range 50
         // give 34 / 50 = 0.68 px per block.
-        float scale = (size / 2.0f - 6) / (float) cfg.radarRange;
+        float scale = (size / 2.0f - 6) / cfg.radarRange;
         float yaw = client.field_1724 != null ? client.field_1724.method_36454() : 0f;
         float yawRad = (float) Math.toRadians(yaw);
         float cos = (float) Math.cos(yawRad), sin = (float) Math.sin(yawRad);

@@ -25,7 +25,7 @@ public class LivingEntityMixin {
 
         class_1309 self = (class_1309) (Object) this;
         // Living entities that are not players are ignored.
-        if (!((Object) self instanceof class_1657 player)) return;
+        if (!(self instanceof class_1657 player)) return;
 
         class_310 client = class_310.method_1551();
         // Without a local player, no pop is reported.
